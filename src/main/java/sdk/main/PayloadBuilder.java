@@ -1,0 +1,10 @@
+package sdk.main;
+
+import org.json.JSONObject;
+
+/**
+ * Builds a string payload from the fields in the given JSON object.
+ */
+public interface PayloadBuilder extends ResultSource {
+    String buildPayload(JSONObject filed);
+}
