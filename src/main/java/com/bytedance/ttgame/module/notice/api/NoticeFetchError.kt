@@ -1,0 +1,3 @@
+package com.bytedance.ttgame.module.notice.api
+
+data class NoticeFetchError(val code: Int, val message: String?)

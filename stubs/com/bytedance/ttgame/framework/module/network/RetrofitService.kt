@@ -1,0 +1,101 @@
+// Replacement of the network library behind the host's IRetrofitService: one engine that turns a
+// module's annotated request interface into OkHttp requests, sends them off the caller's thread and
+// reads the replies with Gson. The system property ttnet.base_url, when set, takes every request in
+// place of the named scheme, host and port; the named host stays in the Host header.
+package com.bytedance.ttgame.framework.module.network
+
+import com.google.gson.Gson
+import g.wrapper.baselib.ttnet.Call
+import g.wrapper.baselib.ttnet.Callback
+import g.wrapper.baselib.ttnet.Response
+import g.wrapper.baselib.ttnet.cw
+import g.wrapper.baselib.ttnet.cz
+import g.wrapper.baselib.ttnet.ec
+import g.wrapper.baselib.ttnet.ei
+import g.wrapper.baselib.ttnet.eo
+import g.wrapper.baselib.ttnet.eu
+import g.wrapper.baselib.ttnet.ey
+import g.wrapper.baselib.ttnet.fa
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
+import java.lang.reflect.Method
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Proxy
+import java.lang.reflect.Type
+
+class RetrofitService : IRetrofitService {
+
+    override fun createNewRetrofit(baseUrl: String): IRetrofit = object : IRetrofit {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T> create(service: Class<T>): T =
+            Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
+                val replyType = (method.genericReturnType as ParameterizedType).actualTypeArguments[0]
+                EngineCall<Any>(buildRequest(baseUrl, method, args ?: arrayOf()), replyType)
+            } as T
+    }
+
+    /** Both call spellings of the modules; each call is sent once, on OkHttp's threads. */
+    private class EngineCall<T>(private val request: Request, private val replyType: Type) : cw<T>, Call<T> {
+        override fun a(callback: cz<T>) = send({ callback.a(this, it) }, { callback.a(this, it) })
+
+        override fun enqueue(callback: Callback<T>) =
+            send({ callback.onResponse(this, it) }, { callback.onFailure(this, it) })
+
+        private fun send(onReply: (Response<T>) -> Unit, onError: (Throwable) -> Unit) {
+            client.newCall(request).enqueue(object : okhttp3.Callback {
+                override fun onFailure(call: okhttp3.Call, e: IOException) = onError(e)
+
+                override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+                    val reply = try {
+                        response.use {
+                            val body: T? = if (it.isSuccessful) gson.fromJson(it.body!!.string(), replyType) else null
+                            Response<T>(it.code, it.message, body)
+                        }
+                    } catch (e: Exception) {
+                        return onError(e)
+                    }
+                    onReply(reply)
+                }
+            })
+        }
+    }
+
+    companion object {
+        const val BASE_URL_PROPERTY = "ttnet.base_url"
+
+        @JvmField
+        val client = OkHttpClient()
+        private val gson = Gson()
+
+        private fun buildRequest(baseUrl: String, method: Method, args: Array<Any?>): Request {
+            val get = method.getAnnotation(ei::class.java)
+            var path = get?.a ?: method.getAnnotation(eu::class.java).a
+            val query = ArrayList<Pair<String, String>>()
+            var body: RequestBody? = null
+            method.parameterAnnotations.forEachIndexed { i, annotations ->
+                for (annotation in annotations) when (annotation) {
+                    is ey -> path = path.replace("{${annotation.a}}", args[i].toString())
+                    is fa -> args[i]?.let { query.add(annotation.a to it.toString()) }
+                    is ec -> body = gson.toJson(args[i]).toRequestBody("application/json".toMediaType())
+                }
+            }
+            val named = (baseUrl.trimEnd('/') + path).toHttpUrl()
+            val url = named.newBuilder()
+            query.forEach { url.addQueryParameter(it.first, it.second) }
+            val builder = Request.Builder()
+            System.getProperty(BASE_URL_PROPERTY)?.toHttpUrl()?.let {
+                url.scheme(it.scheme).host(it.host).port(it.port)
+                builder.header("Host", named.host)
+            }
+            method.getAnnotation(eo::class.java)?.a?.forEach {
+                builder.addHeader(it.substringBefore(':').trim(), it.substringAfter(':').trim())
+            }
+            return builder.url(url.build()).method(if (get != null) "GET" else "POST", body).build()
+        }
+    }
+}
