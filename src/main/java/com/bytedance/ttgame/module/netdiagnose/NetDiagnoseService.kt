@@ -207,7 +207,7 @@ class NetDiagnoseService : INetDiagnoseService {
 
         var totalPacket = 0
         var receivedPacket = 0
-        var maxDelay = Float.MIN_VALUE
+        var maxDelay = -Float.MAX_VALUE
         var minDelay = Float.MAX_VALUE
         var avgDelay = 0.0f
         var packetLoss: Float
@@ -242,7 +242,7 @@ class NetDiagnoseService : INetDiagnoseService {
         // region 数据统计和组装
         when (receivedPacket > 0) {
             // With no replies, every delay figure is reported as 0 and loss as 1. This also
-            // replaces the MIN_VALUE and MAX_VALUE seeds, which must never reach the result.
+            // replaces the -MAX_VALUE and MAX_VALUE seeds, which must never reach the result.
             false -> {
                 maxDelay = 0.0f
                 minDelay = 0.0f
