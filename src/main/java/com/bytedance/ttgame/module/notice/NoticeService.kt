@@ -63,7 +63,7 @@ open class NoticeService : INoticeService {
                 val locationService = ModuleManager.getService(ILocationCommonService::class.java) as ILocationCommonService?
                 val countryCode = locationService?.getLocationInfo(context)?.countryCode ?: ""
                 if (countryCode.isEmpty()) {
-                    // If the service is missing, the caller gets ERROR_PARAM as for an empty country code.
+                    // If the service is missing, requestNotice fails the empty region with ERROR_PARAM.
                     val locationService2 = ModuleManager.getService(ILocationCommonService::class.java) as ILocationCommonService?
                     locationService2?.getLocationByIp(context, object : LocationCallback<Location>() {
                         override fun onFailed(errorCode: Int, errorDescription: String?) {
@@ -79,7 +79,7 @@ open class NoticeService : INoticeService {
                             Timber.tag("notice").w("get game_region in network : $countryCode")
                             requestNotice(context, map, callback)
                         }
-                    }) ?: callback.onFail(NoticeFetchError(ERROR_PARAM, context.resources.getString(R.string.gsdk_notice_param_error)))
+                    }) ?: requestNotice(context, map, callback)
                 } else {
                     Timber.tag("notice").w("get game_region: $countryCode")
                     map["game_region"] = countryCode
