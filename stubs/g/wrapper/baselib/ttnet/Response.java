@@ -1,8 +1,8 @@
-// Replacement of the network library's reply, in both spellings: the status code, the reason phrase
+// Replacement of the network library's reply: the status code, the reason phrase
 // and the body read from the JSON (null when the status is not 2xx). raw() gives its status line.
 package g.wrapper.baselib.ttnet;
 
-public class Response<T> implements dt<T> {
+public class Response<T> {
     private final int code;
     private final String message;
     private final T body;
@@ -30,16 +30,6 @@ public class Response<T> implements dt<T> {
     }
 
     public T body() {
-        return body;
-    }
-
-    @Override
-    public boolean e() {
-        return isSuccessful();
-    }
-
-    @Override
-    public T f() {
         return body;
     }
 }

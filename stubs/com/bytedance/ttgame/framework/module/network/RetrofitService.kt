@@ -8,8 +8,6 @@ import com.google.gson.Gson
 import g.wrapper.baselib.ttnet.Call
 import g.wrapper.baselib.ttnet.Callback
 import g.wrapper.baselib.ttnet.Response
-import g.wrapper.baselib.ttnet.cw
-import g.wrapper.baselib.ttnet.cz
 import g.wrapper.baselib.ttnet.ec
 import g.wrapper.baselib.ttnet.ei
 import g.wrapper.baselib.ttnet.eo
@@ -39,16 +37,11 @@ class RetrofitService : IRetrofitService {
             } as T
     }
 
-    /** Both call spellings of the modules; each call is sent once, on OkHttp's threads. */
-    private class EngineCall<T>(private val request: Request, private val replyType: Type) : cw<T>, Call<T> {
-        override fun a(callback: cz<T>) = send({ callback.a(this, it) }, { callback.a(this, it) })
-
-        override fun enqueue(callback: Callback<T>) =
-            send({ callback.onResponse(this, it) }, { callback.onFailure(this, it) })
-
-        private fun send(onReply: (Response<T>) -> Unit, onError: (Throwable) -> Unit) {
+    /** Each call is sent once, on OkHttp's threads. */
+    private class EngineCall<T>(private val request: Request, private val replyType: Type) : Call<T> {
+        override fun enqueue(callback: Callback<T>) {
             client.newCall(request).enqueue(object : okhttp3.Callback {
-                override fun onFailure(call: okhttp3.Call, e: IOException) = onError(e)
+                override fun onFailure(call: okhttp3.Call, e: IOException) = callback.onFailure(this@EngineCall, e)
 
                 override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     val reply = try {
@@ -57,9 +50,9 @@ class RetrofitService : IRetrofitService {
                             Response<T>(it.code, it.message, body)
                         }
                     } catch (e: Exception) {
-                        return onError(e)
+                        return callback.onFailure(this@EngineCall, e)
                     }
-                    onReply(reply)
+                    callback.onResponse(this@EngineCall, reply)
                 }
             })
         }

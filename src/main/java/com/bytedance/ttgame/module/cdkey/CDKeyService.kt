@@ -80,7 +80,7 @@ class CDKeyService : ICDKeyService {
             cdKeyInfo.cdkey,
             ModuleManager.getService(IGameSdkConfigService::class.java)!!.accessToken,
             cdKeyInfo.role_id,
-            cdKeyInfo.server_id).a(
+            cdKeyInfo.server_id).enqueue(
             CDKeyExchangeCallbackWrapper(callback = callback)
         )
     }
@@ -144,7 +144,7 @@ class CDKeyService : ICDKeyService {
 
         giftRetrofit.create(Request::class.java)
             .gmGiftExchange(ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig?.appId,request)
-            .a(GiftExchangeCallbackWrapper(callback = callback));
+            .enqueue(GiftExchangeCallbackWrapper(callback = callback));
     }
 
 

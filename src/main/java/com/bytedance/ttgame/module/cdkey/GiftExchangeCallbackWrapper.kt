@@ -3,20 +3,20 @@ package com.bytedance.ttgame.module.cdkey
 import com.bytedance.ttgame.module.cdkey.api.GMGiftExchangeResult
 import com.bytedance.ttgame.module.cdkey.api.ICDKeyService.ExchangeCallback
 import sdk.main.ResultReporter
-import g.wrapper.baselib.ttnet.cw
-import g.wrapper.baselib.ttnet.cz
-import g.wrapper.baselib.ttnet.dt
+import g.wrapper.baselib.ttnet.Call
+import g.wrapper.baselib.ttnet.Callback
+import g.wrapper.baselib.ttnet.Response
 
 /**
  * Adapts the network callback to ExchangeCallback; codes -20002 and -20003 are local, not from the
  * server.
  */
-class GiftExchangeCallbackWrapper(private  val callback: ExchangeCallback?)  : cz<GMGiftExchangeResult> {
-    override fun a(call: cw<GMGiftExchangeResult>?, response: dt<GMGiftExchangeResult>?) {
+class GiftExchangeCallbackWrapper(private  val callback: ExchangeCallback?)  : Callback<GMGiftExchangeResult> {
+    override fun onResponse(call: Call<GMGiftExchangeResult>?, response: Response<GMGiftExchangeResult>?) {
 
-        if (response?.e() == true && response.f().code == 0) {
+        if (response?.isSuccessful() == true && response.body().code == 0) {
 
-            val data = response.f().data
+            val data = response.body().data
             // A code-0 reply whose data or process is null is treated as failure, so onSuccess
             // always gets data with a process.
             if(data?.process == null){
@@ -32,13 +32,13 @@ class GiftExchangeCallbackWrapper(private  val callback: ExchangeCallback?)  : c
             ResultReporter.instance.report(0);
         } else {
             // With no body, the code falls back to -20003 and the message to an empty string.
-            callback?.onFailed(response?.f()?.code ?: -20003 ,response?.f()?.message ?: "")
+            callback?.onFailed(response?.body()?.code ?: -20003 ,response?.body()?.message ?: "")
 
-            ResultReporter.instance.report(1,response?.f()?.code ?: -20003,response?.f()?.message ?: "");
+            ResultReporter.instance.report(1,response?.body()?.code ?: -20003,response?.body()?.message ?: "");
         }
     }
 
-    override fun a(call: cw<GMGiftExchangeResult>?, e: Throwable?) {
+    override fun onFailure(call: Call<GMGiftExchangeResult>?, e: Throwable?) {
 
         // e is nullable; toString() on a null throwable gives "null", so the call does not throw.
         callback?.onFailed(-20003 ,e.toString())

@@ -2,7 +2,7 @@ package com.bytedance.ttgame.module.cdkey
 
 import com.bytedance.ttgame.module.cdkey.api.CDkeyExchangeResult
 import com.bytedance.ttgame.module.cdkey.api.GMGiftExchangeResult
-import g.wrapper.baselib.ttnet.cw
+import g.wrapper.baselib.ttnet.Call
 import g.wrapper.baselib.ttnet.ec
 import g.wrapper.baselib.ttnet.ei
 import g.wrapper.baselib.ttnet.eo
@@ -19,7 +19,7 @@ interface Request {
     fun gmGiftExchange(
         @ey(a = "appid") appid: String?,
         @ec param: GiftExchangeRequest
-    ): cw<GMGiftExchangeResult>
+    ): Call<GMGiftExchangeResult>
 
     /**
      * The CD-key call sends its fields as query parameters, so the values are visible in the URL.
@@ -32,6 +32,6 @@ interface Request {
         @fa(a = "access_token") accessToken: String?,
         @fa(a = "role_id") roleId: String?,
         @fa(a = "server_id") serverId: String?
-    ): cw<CDkeyExchangeResult>
+    ): Call<CDkeyExchangeResult>
 
 }
