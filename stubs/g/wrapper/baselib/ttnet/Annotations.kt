@@ -1,15 +1,15 @@
-// Replacement of the network library's request annotations: ei GET and eu POST with a path, eo
-// headers ("Name: value"), ey a path value, fa a query value, ec the JSON body.
+// Replacement of the network library's request annotations: GET and POST with a path, Headers
+// ("Name: value"), Path a path value, Query a query value, Body the JSON body.
 package g.wrapper.baselib.ttnet
 
-annotation class ei(val a: String)
+annotation class GET(val value: String)
 
-annotation class eu(val a: String)
+annotation class POST(val value: String)
 
-annotation class eo(val a: Array<String>)
+annotation class Headers(vararg val value: String)
 
-annotation class ey(val a: String)
+annotation class Path(val value: String)
 
-annotation class fa(val a: String)
+annotation class Query(val value: String)
 
-annotation class ec
+annotation class Body

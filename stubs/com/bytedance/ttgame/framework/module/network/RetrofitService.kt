@@ -5,15 +5,15 @@
 package com.bytedance.ttgame.framework.module.network
 
 import com.google.gson.Gson
+import g.wrapper.baselib.ttnet.Body
 import g.wrapper.baselib.ttnet.Call
 import g.wrapper.baselib.ttnet.Callback
+import g.wrapper.baselib.ttnet.GET
+import g.wrapper.baselib.ttnet.Headers
+import g.wrapper.baselib.ttnet.POST
+import g.wrapper.baselib.ttnet.Path
+import g.wrapper.baselib.ttnet.Query
 import g.wrapper.baselib.ttnet.Response
-import g.wrapper.baselib.ttnet.ec
-import g.wrapper.baselib.ttnet.ei
-import g.wrapper.baselib.ttnet.eo
-import g.wrapper.baselib.ttnet.eu
-import g.wrapper.baselib.ttnet.ey
-import g.wrapper.baselib.ttnet.fa
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -66,15 +66,15 @@ class RetrofitService : IRetrofitService {
         private val gson = Gson()
 
         private fun buildRequest(baseUrl: String, method: Method, args: Array<Any?>): Request {
-            val get = method.getAnnotation(ei::class.java)
-            var path = get?.a ?: method.getAnnotation(eu::class.java).a
+            val get = method.getAnnotation(GET::class.java)
+            var path = get?.value ?: method.getAnnotation(POST::class.java).value
             val query = ArrayList<Pair<String, String>>()
             var body: RequestBody? = null
             method.parameterAnnotations.forEachIndexed { i, annotations ->
                 for (annotation in annotations) when (annotation) {
-                    is ey -> path = path.replace("{${annotation.a}}", args[i].toString())
-                    is fa -> args[i]?.let { query.add(annotation.a to it.toString()) }
-                    is ec -> body = gson.toJson(args[i]).toRequestBody("application/json".toMediaType())
+                    is Path -> path = path.replace("{${annotation.value}}", args[i].toString())
+                    is Query -> args[i]?.let { query.add(annotation.value to it.toString()) }
+                    is Body -> body = gson.toJson(args[i]).toRequestBody("application/json".toMediaType())
                 }
             }
             val named = (baseUrl.trimEnd('/') + path).toHttpUrl()
@@ -85,7 +85,7 @@ class RetrofitService : IRetrofitService {
                 url.scheme(it.scheme).host(it.host).port(it.port)
                 builder.header("Host", named.host)
             }
-            method.getAnnotation(eo::class.java)?.a?.forEach {
+            method.getAnnotation(Headers::class.java)?.value?.forEach {
                 builder.addHeader(it.substringBefore(':').trim(), it.substringAfter(':').trim())
             }
             return builder.url(url.build()).method(if (get != null) "GET" else "POST", body).build()
