@@ -26,9 +26,9 @@ interface Request {
      */
     @GET("/game/cdkey/api/use/{app_id}")
     fun cdkeyExchange(
-        @Path("app_id") appID: String?,
-        @Query("aid") aID: String?,
-        @Query("cdkey") cddkey: String?,
+        @Path("app_id") appId: String?,
+        @Query("aid") aid: String?,
+        @Query("cdkey") cdkey: String?,
         @Query("access_token") accessToken: String?,
         @Query("role_id") roleId: String?,
         @Query("server_id") serverId: String?
