@@ -60,12 +60,11 @@ open class NoticeService : INoticeService {
             } else {
                 // Non-CN builds look for the region in the cached location info first and fall
                 // back to an IP lookup only when that gives no country code.
-                val locationService = ModuleManager.getService(ILocationCommonService::class.java) as ILocationCommonService?
+                val locationService = ModuleManager.getService(ILocationCommonService::class.java)
                 val countryCode = locationService?.getLocationInfo(context)?.countryCode ?: ""
                 if (countryCode.isEmpty()) {
                     // If the service is missing, requestNotice fails the empty region with ERROR_PARAM.
-                    val locationService2 = ModuleManager.getService(ILocationCommonService::class.java) as ILocationCommonService?
-                    locationService2?.getLocationByIp(context, object : LocationCallback<Location>() {
+                    locationService?.getLocationByIp(context, object : LocationCallback<Location>() {
                         override fun onFailed(errorCode: Int, errorDescription: String?) {
                             callback.onFail(NoticeFetchError(ERROR_NETWORK, context.resources.getString(ERROR_NETWORK_MSG_ID)))
                             Timber.tag("notice").w("get game_region in network fail errorCode:$errorCode, errorDescription:$errorDescription")
