@@ -135,7 +135,7 @@ class NetDiagnoseService : INetDiagnoseService {
         return when(networkType.isWifi()) {
             true -> {
                 val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-                IpUtils.Companion.intToIp(wifiManager?.dhcpInfo?.gateway)
+                IpUtils.intToIp(wifiManager?.dhcpInfo?.gateway)
             }
             else -> {
                 ""
@@ -157,28 +157,28 @@ class NetDiagnoseService : INetDiagnoseService {
         // On Wi-Fi, both DHCP DNS slots are added as IPv4 entries, whatever value they hold.
         if (networkType.isWifi()) {
             wifiManager?.dhcpInfo?.let {
-                dnsResult.ipv4Dns.add(IpUtils.Companion.intToIp(it.dns1))
-                dnsResult.ipv4Dns.add(IpUtils.Companion.intToIp(it.dns2))
+                dnsResult.ipv4Dns.add(IpUtils.intToIp(it.dns1))
+                dnsResult.ipv4Dns.add(IpUtils.intToIp(it.dns2))
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return dnsResult
             val allNetworks: Array<Network> = connectivityManager.allNetworks
             for (network in allNetworks) {
                 val networkInfo = connectivityManager.getNetworkInfo(network)
-                val isActive = connectivityManager.getLinkProperties(network)
+                val linkProperties = connectivityManager.getLinkProperties(network)
 
                 // Networks that are not connected or have no link properties add nothing.
-                if (networkInfo == null || !networkInfo.isConnected || isActive == null) {
+                if (networkInfo == null || !networkInfo.isConnected || linkProperties == null) {
                     continue
                 }
-                val dnsServers = isActive.dnsServers
+                val dnsServers = linkProperties.dnsServers
                 // Each server goes into the list that matches its textual form, IPv4 or IPv6.
                 for (dns in dnsServers) {
                     val dnsIp = dns.hostAddress
-                    if (IpUtils.Companion.isIpv4(dnsIp)) {
+                    if (IpUtils.isIpv4(dnsIp)) {
                         dnsResult.ipv4Dns.add(dnsIp)
                     }
-                    if (IpUtils.Companion.isIpv6(dnsIp)) {
+                    if (IpUtils.isIpv6(dnsIp)) {
                         dnsResult.ipv6Dns.add(dnsIp)
                     }
                 }
