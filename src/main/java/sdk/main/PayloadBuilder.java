@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Builds a string payload from the fields in the given JSON object.
  */
 public interface PayloadBuilder extends ResultSource {
-    String buildPayload(JSONObject filed);
+    String buildPayload(JSONObject field);
 }

@@ -94,7 +94,7 @@ public class SdkBootstrap {
         File externalDir;
         // From API 19 an app's own external files directory needs no storage permission, so the
         // access check only matters below that.
-        if (Build.VERSION.SDK_INT >= 19 || StorageAccess.canAccessExternalStorage()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || StorageAccess.canAccessExternalStorage()) {
             // Returns null when shared storage is not mounted, so opcode 12 is then never sent.
             externalDir = context.getExternalFilesDir(null);
             if (externalDir != null) {
