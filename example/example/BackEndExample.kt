@@ -45,13 +45,13 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The start: does the host's part (server, network setting, SDK start, the game's AB-test source),
- * then runs each job once and prints what comes back. It asserts nothing.
+ * then calls each module once and prints what comes back. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackEndExample {
     private val results = LinkedBlockingQueue<String>()
 
-    private fun show(job: String, result: Any?) = println("$job -> $result")
+    private fun show(label: String, result: Any?) = println("$label -> $result")
 
     /** Prints the answers that come back on other threads, in the order they come. */
     private fun showReplies(count: Int) = repeat(count) { println(results.poll(10, TimeUnit.SECONDS) ?: "(no answer)") }
@@ -64,16 +64,16 @@ class BackEndExample {
         val config = JSONObject().put("app_id", "1128").put("access_token", "token-of-ann").put("unique_id", "ann-42")
             .put("device_id", "device-7").put("rn", JSONObject().put("invite_on", true))
         ModuleManager.start(app, config)
-        show("9 modules started, secure context", Lifecycle.moduleContext?.context)
+        show("modules started, secure context", Lifecycle.moduleContext?.context)
 
         val cdkey = ModuleManager.getService(ICDKeyService::class.java)!!
         cdkey.cdkeyExchange(CDKeyInfo("SPRING-2026", "role-7", "server-3"), object : ICDKeyService.CDKeyExchangeCallback {
-            override fun onSuccess(result: CDkeyExchangeResult) { results.add("1 cdkey success: ${result.message}") }
-            override fun onFail(result: CDkeyExchangeResult) { results.add("1 cdkey fail: $result") }
+            override fun onSuccess(result: CDkeyExchangeResult) { results.add("cdkey success: ${result.message}") }
+            override fun onFail(result: CDkeyExchangeResult) { results.add("cdkey fail: $result") }
         })
         val gift = object : ICDKeyService.ExchangeCallback {
-            override fun onSuccess(data: GMGiftExchangeResult.Data) { results.add("2 gift success: ${data.process}") }
-            override fun onFailed(code: Int, message: String) { results.add("2 gift fail: $code $message") }
+            override fun onSuccess(data: GMGiftExchangeResult.Data) { results.add("gift success: ${data.process}") }
+            override fun onFailed(code: Int, message: String) { results.add("gift fail: $code $message") }
         }
         cdkey.gmGiftExchange(GMUserInfo(true, "lantern-festival", "stage-2", "server-3", "role-7", "h5"), gift)
         cdkey.gmGiftExchange(GMUserInfo(true, null, "stage-2"), gift)
@@ -84,21 +84,21 @@ class BackEndExample {
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         shadowOf(app.getSystemService(WifiManager::class.java)).setDhcpInfo(DhcpInfo().apply { gateway = 0x010200c0; dns1 = 0x350200c0 })
         val net = ModuleManager.getService(INetDiagnoseService::class.java)!!
-        show("3 network type", net.getNetworkType(app))
-        show("3 IP address", net.getIPAddress(app))
-        show("3 gateway", net.getGatewayAddress(app))
-        show("3 DNS", net.getDnsList(app))
-        show("4 ping localhost", net.pingMethod(app, "localhost", 2))
+        show("network type", net.getNetworkType(app))
+        show("IP address", net.getIPAddress(app))
+        show("gateway", net.getGatewayAddress(app))
+        show("DNS", net.getDnsList(app))
+        show("ping localhost", net.pingMethod(app, "localhost", 2))
         net.downloadSpeed(app, "${server.baseUrl}/file?size=262144", object : DownloadSpeedResultCallback {
-            override fun onFinish(result: DownloadSpeedResult) { results.add("5 download speed: $result") }
+            override fun onFinish(result: DownloadSpeedResult) { results.add("download speed: $result") }
         })
         showReplies(1)
-        show("6 resolve localhost", net.resolveHostName("localhost").toList())
+        show("resolve localhost", net.resolveHostName("localhost").toList())
 
         val notices = ModuleManager.getService(INoticeService::class.java)!!
         val noticeCallback = object : INoticeService.FetchNoticesCallback {
-            override fun onSuccess(data: List<Map<String, Any?>>?) { results.add("7 notices: $data") }
-            override fun onFail(error: NoticeFetchError) { results.add("7 notices fail: $error") }
+            override fun onSuccess(data: List<Map<String, Any?>>?) { results.add("notices: $data") }
+            override fun onFail(error: NoticeFetchError) { results.add("notices fail: $error") }
         }
         notices.fetchNotices(app, mutableMapOf("scene" to "login"), noticeCallback)
         notices.fetchNotices(app, mutableMapOf("scene" to "lobby", "game_region" to "SG", "game_language" to "en"), noticeCallback)
@@ -106,16 +106,16 @@ class BackEndExample {
 
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", "Join me, code C20261212!"))
-        show("8 clipboard before", clipboard.primaryClip?.getItemAt(0)?.text)
+        show("clipboard before", clipboard.primaryClip?.getItemAt(0)?.text)
         Robolectric.buildActivity(Activity::class.java).setup()
         val dispatcher = RetrofitService.client.dispatcher
         while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) Thread.sleep(10)
-        show("8 clipboard after the invite code was sent", clipboard.primaryClip?.getItemAt(0)?.text)
+        show("clipboard after the invite code was sent", clipboard.primaryClip?.getItemAt(0)?.text)
 
-        show("10 native side got", IlIlllIiI.received)
-        show("10 native report running", NativeDataHelp.reporting)
-        Thread { SdkBootstrap.runOnMainThread { results.add("10 runOnMainThread on main: ${Looper.myLooper() == Looper.getMainLooper()}") } }.start()
-        SdkBootstrap.runDelayed({ results.add("10 runDelayed after 500 ms") }, 500)
+        show("native side got", IlIlllIiI.received)
+        show("native report running", NativeDataHelp.reporting)
+        Thread { SdkBootstrap.runOnMainThread { results.add("runOnMainThread on main: ${Looper.myLooper() == Looper.getMainLooper()}") } }.start()
+        SdkBootstrap.runDelayed({ results.add("runDelayed after 500 ms") }, 500)
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         showReplies(2)
@@ -125,16 +125,16 @@ class BackEndExample {
             private val values = HashMap<String, Any>()
             override fun needsSpCopy() = true
             override fun setValue(field: String, value: Any) { values[field] = value }
-            override fun saveToSp(spKey: String, value: Any) { show("11 saved to sp", "$spKey=$value") }
+            override fun saveToSp(spKey: String, value: Any) { show("saved to sp", "$spKey=$value") }
             override fun getResult(): HandleResult = HandleResult.create(values.isNotEmpty(), "values $values", null)
         })
         val message = CloudMessage()
         message.params = """{"field": "new_shop", "value": true, "spKey": "ab_new_shop"}"""
-        show("11 AB-test message handled", handler.handleMessage(message))
-        show("11 reported handled", ResultReporter.instance.result.isHandled)
+        show("AB-test message handled", handler.handleMessage(message))
+        show("reported handled", ResultReporter.instance.result.isHandled)
 
         ModuleManager.release()
-        show("9 native report running after release", NativeDataHelp.reporting)
+        show("native report running after release", NativeDataHelp.reporting)
         server.stop()
     }
 }

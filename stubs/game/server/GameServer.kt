@@ -1,6 +1,6 @@
 // Stand-in for the game's servers, for the example: a loopback HTTP server that answers the CD-key,
 // gift, notice and red-packet requests from what each request carries, and serves a file of the
-// asked size (query "size") for the download-speed job.
+// asked size (query "size") for the download-speed test.
 package game.server
 
 import com.google.gson.Gson
